@@ -243,8 +243,6 @@ public class LUX_Battery_Charger_MainActivity extends Activity implements Sensor
 
 	  @Override
 	  public void onSensorChanged(SensorEvent event) {
-		  registerReceiver(this.batteryInfoReceiver, new IntentFilter(
-					Intent.ACTION_BATTERY_CHANGED));
 	    int lux = (int) event.values[0];
 		// 250 lux is the threshold for the charging animation and the lit bulb.
 		if (lux >= 250) {    

@@ -59,7 +59,7 @@ public class LUX_Battery_Charger_MainActivityTest {
 		if (level != null) {
 			intent.putExtra(BatteryManager.EXTRA_LEVEL, level);
 		}
-		phone.sendBroadcast(intent);
+		phone.sendStickyBroadcast(intent);
 		idle(1);
 	}
 
@@ -130,6 +130,7 @@ public class LUX_Battery_Charger_MainActivityTest {
 		launch(true);
 		for (int cou : new int[] { 2, 3, 1 }) {
 			battery(100);
+			lux(300); // a reading brings no second Full dialog
 			click(dialog("Charging level", "Full"), AlertDialog.BUTTON_POSITIVE);
 			assertEquals(cou, phone.getSharedPreferences("SettingPreference", 0).getInt("cou", 1));
 		}
