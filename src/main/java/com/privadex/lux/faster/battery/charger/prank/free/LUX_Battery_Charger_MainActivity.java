@@ -63,7 +63,7 @@ public class LUX_Battery_Charger_MainActivity extends Activity implements Sensor
 	private AnimationDrawable frameAnimation;
 
     Calendar c;
-    CountDownTimer countDownTimer;
+    CountDownTimer countDownTimer, levelTimer;
     SharedPreferences prefs;
 
 	/**
@@ -120,7 +120,7 @@ public class LUX_Battery_Charger_MainActivity extends Activity implements Sensor
             alertDialog.show();
 		}
 
-        // restarts itself every second and shows an ad at seconds 20 and 40
+        // restarts itself every second while resumed and shows an ad at seconds 20 and 40
         countDownTimer = new CountDownTimer(1000, 100) {
 
             // Ticks every 100 ms, so each seconds check can match on several ticks within that
@@ -143,7 +143,6 @@ public class LUX_Battery_Charger_MainActivity extends Activity implements Sensor
             }
 
         };
-        countDownTimer.start();
 
 		c = Calendar.getInstance();
 		timeHour = c.get(Calendar.HOUR);
@@ -155,7 +154,7 @@ public class LUX_Battery_Charger_MainActivity extends Activity implements Sensor
         
 		// Adds one percent every 20 seconds, e.g. 57 becomes 58, until the next battery broadcast
 		// overwrites level with the real value.
-		new CountDownTimer(20000, 1000) {
+		levelTimer = new CountDownTimer(20000, 1000) {
 
 			public void onTick(long millisUntilFinished) {
 				// The label never shows more than 100%.
@@ -334,6 +333,7 @@ public class LUX_Battery_Charger_MainActivity extends Activity implements Sensor
 	    // Registered here and removed in onPause, so no readings arrive while the activity is
 	    // paused.
 	    mSensorMgr.registerListener(this, mLight, SensorManager.SENSOR_DELAY_NORMAL);
+	    countDownTimer.start();
 
 	  }
 
@@ -342,6 +342,13 @@ public class LUX_Battery_Charger_MainActivity extends Activity implements Sensor
 	    super.onPause();
 	    // unregister listener  
 	    mSensorMgr.unregisterListener(this);
+	    countDownTimer.cancel();
+	  }
+
+	  @Override
+	  protected void onDestroy() {
+	    super.onDestroy();
+	    levelTimer.cancel();
 	  }
 
 	

@@ -115,6 +115,8 @@ public class LUX_Battery_Charger_MainActivityTest {
 	@Test
 	public void chargingAddsOnePercentEveryTwentySecondsUpTo100() {
 		launch(true);
+		controller.pause().stop().destroy(); // a closed screen's timer adds nothing more
+		launch(true);
 		battery(57);
 		idle(20);
 		assertEquals("58%", text(R.id.TextViewInfo));
@@ -171,16 +173,25 @@ public class LUX_Battery_Charger_MainActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
+	private void atSecond(int second) {
+		// a zone whose clock reads this second for the next one
+		TimeZone.setDefault(new SimpleTimeZone((int) Math.floorMod(second * 1000L - System.currentTimeMillis(), 60000L), "t"));
+	}
+
 	@Test
 	public void timerShowsAnAdAtSeconds20And40() {
 		launch(true);
 		for (int second : new int[] { 30, 20, 40 }) {
 			long before = adCalls("showAd");
-			// a zone whose clock reads this second for the next one
-			TimeZone.setDefault(new SimpleTimeZone((int) Math.floorMod(second * 1000L - System.currentTimeMillis(), 60000L), "t"));
+			atSecond(second);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			assertEquals(second != 30, adCalls("showAd") > before);
 		}
+		controller.pause(); // no ads while the screen is left
+		long before = adCalls("showAd");
+		atSecond(20);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		assertEquals(before, adCalls("showAd"));
 	}
 
 	@Test
