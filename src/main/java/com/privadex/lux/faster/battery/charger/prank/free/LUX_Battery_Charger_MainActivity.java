@@ -123,18 +123,19 @@ public class LUX_Battery_Charger_MainActivity extends Activity implements Sensor
         // restarts itself every second while resumed and shows an ad at seconds 20 and 40
         countDownTimer = new CountDownTimer(1000, 100) {
 
-            // Ticks every 100 ms, so each seconds check can match on several ticks within that
-            // same second.
+            // Ticks every 100 ms; timeSec keeps the second of the last tick, so each of 20 and 40
+            // shows one ad.
             @Override
             public void onTick(long arg0) {
                 c = Calendar.getInstance();
                 String sec = formatDigits(c.get(Calendar.SECOND));
-                if (sec.equalsIgnoreCase("40")) {
+                if (sec.equalsIgnoreCase("40") && timeSec != 40) {
                     InterstitialAdmob();
                 }
-                if (sec.equalsIgnoreCase("20")) {
+                if (sec.equalsIgnoreCase("20") && timeSec != 20) {
                     InterstitialAdmob();
                 }
+                timeSec = c.get(Calendar.SECOND);
             }
 
             @Override
