@@ -349,6 +349,7 @@ public class LUX_Battery_Charger_MainActivity extends Activity implements Sensor
 	  @Override
 	  protected void onDestroy() {
 	    super.onDestroy();
+	    unregisterReceiver(batteryInfoReceiver);
 	    levelTimer.cancel();
 	  }
 
