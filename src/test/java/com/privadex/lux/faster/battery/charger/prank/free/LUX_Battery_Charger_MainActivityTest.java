@@ -190,7 +190,7 @@ public class LUX_Battery_Charger_MainActivityTest {
 		controller.pause(); // no ads while the screen is left
 		long before = adCalls("showAd");
 		atSecond(20);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		idle(60);
 		assertEquals(before, adCalls("showAd"));
 	}
 
