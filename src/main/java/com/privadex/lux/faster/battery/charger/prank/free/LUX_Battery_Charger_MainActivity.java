@@ -50,7 +50,7 @@ public class LUX_Battery_Charger_MainActivity extends Activity implements Sensor
 	public static int level;
 	public int count = 1;
 	public int valueoflux = 0;
-	private Boolean true_false = true;
+	private Boolean canShowLightDialog = true;
 	private	Boolean fullcharging = true;
 	private StartAppAd startAppAd = new StartAppAd(this);
 
@@ -248,14 +248,14 @@ public class LUX_Battery_Charger_MainActivity extends Activity implements Sensor
 		if (lux >= 250) {    
 			frameAnimation.start();
 			bulb_on_off.setBackgroundResource(R.drawable.bulb_small_on);
-			true_false = true;
+			canShowLightDialog = true;
 
 		} else {
 
-			// true_false keeps a second low-light dialog from opening until the current one is
+			// canShowLightDialog keeps a second low-light dialog from opening until the current one is
 			// dismissed; both buttons set it back to true.
-			if (true_false == true) {
-				true_false = false;
+			if (canShowLightDialog == true) {
+				canShowLightDialog = false;
 				bulb_on_off.setBackgroundResource(R.drawable.bulb_small_off);
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
 						this);
@@ -271,7 +271,7 @@ public class LUX_Battery_Charger_MainActivity extends Activity implements Sensor
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,
 											int id) {
-										true_false = true;
+										canShowLightDialog = true;
 										
 										dialog.cancel();
 									}
@@ -285,7 +285,7 @@ public class LUX_Battery_Charger_MainActivity extends Activity implements Sensor
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int id) {
-								true_false = true;	
+								canShowLightDialog = true;	
 								InterstitialAdmob();
 								finish();
 								dialog.cancel();
