@@ -78,7 +78,7 @@ public class LUX_Battery_Charger_MainActivity extends Activity implements Sensor
 		super.onCreate(savedInstanceState);
         StartAppSDK.init(this, "YOUR_DEVELOPER_ID", "YOUR_APP_ID", true);
 		setContentView(R.layout.activity_main);
-		InterstitialAdmob();
+		showInterstitialAd();
 		StartAppAd.showSlider(this);
         prefs = getSharedPreferences("SettingPreference",
                 MODE_PRIVATE);
@@ -110,7 +110,7 @@ public class LUX_Battery_Charger_MainActivity extends Activity implements Sensor
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog,
                                                     int id) {
-                                    InterstitialAdmob();
+                                    showInterstitialAd();
                                     dialog.cancel();
                                     finish();
 
@@ -130,10 +130,10 @@ public class LUX_Battery_Charger_MainActivity extends Activity implements Sensor
                 c = Calendar.getInstance();
                 String sec = formatDigits(c.get(Calendar.SECOND));
                 if (sec.equalsIgnoreCase("40") && timeSec != 40) {
-                    InterstitialAdmob();
+                    showInterstitialAd();
                 }
                 if (sec.equalsIgnoreCase("20") && timeSec != 20) {
-                    InterstitialAdmob();
+                    showInterstitialAd();
                 }
                 timeSec = c.get(Calendar.SECOND);
             }
@@ -286,7 +286,7 @@ public class LUX_Battery_Charger_MainActivity extends Activity implements Sensor
 							public void onClick(DialogInterface dialog,
 									int id) {
 								canShowLightDialog = true;	
-								InterstitialAdmob();
+								showInterstitialAd();
 								finish();
 								dialog.cancel();
 							}
@@ -363,7 +363,7 @@ public class LUX_Battery_Charger_MainActivity extends Activity implements Sensor
 	/**
 	 * Shows the current ad, then loads the next one for the following call.
 	 */
-	public void InterstitialAdmob(){	
+	public void showInterstitialAd(){	
 	
 			
 			
