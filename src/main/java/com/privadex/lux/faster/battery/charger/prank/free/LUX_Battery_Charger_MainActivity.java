@@ -83,16 +83,16 @@ public class LUX_Battery_Charger_MainActivity extends Activity implements Sensor
         prefs = getSharedPreferences("SettingPreference",
                 MODE_PRIVATE);
 
-		imgViewBattery = (ImageView) findViewById(R.id.ImageViewBattery);
-		bulb_on_off = (ImageView) findViewById(R.id.bulb);
-		txtViewInfo = (TextView) findViewById(R.id.TextViewInfo);
-		top = (RelativeLayout) findViewById(R.id.top);
+		imgViewBattery = findViewById(R.id.ImageViewBattery);
+		bulb_on_off = findViewById(R.id.bulb);
+		txtViewInfo = findViewById(R.id.TextViewInfo);
+		top = findViewById(R.id.top);
 
 		imgViewBattery.setBackgroundResource(R.drawable.battery_anim);
 		frameAnimation = (AnimationDrawable) imgViewBattery.getBackground();
 		txtViewInfo.setTextSize(45);
 		txtViewInfo.setTextColor(Color.BLUE);
-		mLightTxt = (TextView) findViewById(R.id.light);
+		mLightTxt = findViewById(R.id.light);
 		mSensorMgr = (SensorManager) getSystemService(SENSOR_SERVICE);
 		mLight = mSensorMgr.getDefaultSensor(Sensor.TYPE_LIGHT);
 		registerReceiver(this.batteryInfoReceiver, new IntentFilter(
